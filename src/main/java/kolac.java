@@ -51,12 +51,13 @@ public class kolac extends Applet {
 						break;
 				} // switch
 				Start_Pos = Comma_Pos + 1;
-			} while (Comma_Pos > 0); // while
+			} while (Comma_Pos >= 0); // while
 		}
 		
 		// get color parameters
 		Temp = getParameter("Color");
-		// The fields are background, percentage text and label colour, each given as RRGGBB.
+		// The fields are background, percentage text and label colour, each given as RRGGBB; a
+		// field that is not RRGGBB keeps its default.
 		if (Temp != null) {
 			Max_color = 0;
 			Start_Pos = 0;
@@ -75,7 +76,7 @@ public class kolac extends Applet {
 					case 3: LabelColor = stringToColor(SubTemp); break;
 				} // switch
 				Start_Pos = Comma_Pos + 1;
-			} while (Comma_Pos > 0); // while
+			} while (Comma_Pos >= 0); // while
 		}
 
 		// if background color not set, use white
@@ -116,8 +117,8 @@ public class kolac extends Applet {
 		float total = 0.0f;
 		for (i = 0; i < columns; i++) {
 			// Each ValueN has the form "value,RRGGBB,label," with a trailing comma. A colour that
-			// is not six characters becomes red. Without a label, the number padded with spaces is
-			// shown instead.
+			// is missing or not six hex digits becomes red. Without a label, the number padded with
+			// spaces is shown instead.
 			Start_Pos = 0;
 			Temp = getParameter("Value"+(i+1));
 			if (Temp != null) {
@@ -155,7 +156,9 @@ public class kolac extends Applet {
 							break;
 					} // switch
 					Start_Pos = Comma_Pos + 1;
-					} while (Comma_Pos > 0); // while
+					} while (Comma_Pos >= 0); // while
+					if (colors[i] == null) colors[i] = Color.red;
+					if (labels[i] == null) labels[i] = "";
 				} else {
 					values[i] = 0;
 					colors[i] = Color.blue;
@@ -175,9 +178,13 @@ public class kolac extends Applet {
 	// (RRGGBB, RR=red component, GG=green, BB=blue, each in base-16)
 	private Color stringToColor(String colorString) {
 		int tmpR, tmpG, tmpB;
-		tmpR = Integer.decode("0x" + colorString.substring(0,2)).intValue();
-		tmpG = Integer.decode("0x" + colorString.substring(2,4)).intValue();
-		tmpB = Integer.decode("0x" + colorString.substring(4,6)).intValue();
+		try {
+			tmpR = Integer.decode("0x" + colorString.substring(0,2)).intValue();
+			tmpG = Integer.decode("0x" + colorString.substring(2,4)).intValue();
+			tmpB = Integer.decode("0x" + colorString.substring(4,6)).intValue();
+		} catch (NumberFormatException | IndexOutOfBoundsException e) {
+			return null; // not RRGGBB: the caller's default is used
+		}
 		return (new Color(tmpR, tmpG, tmpB));
 	} /* stringToColor */
 
@@ -231,7 +238,7 @@ public class kolac extends Applet {
 		int endAngle = 0;
 		/* go to the point on the circle where half of the first arc
 		   is covered */
-		int midAngle = (int) (angle[0]/2);
+		int midAngle = (columns > 0) ? (int) (angle[0]/2) : 0;
 		int startPos = 0;
     	    
 		/* loop to draw arcs */ 

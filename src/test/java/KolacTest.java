@@ -135,6 +135,8 @@ public class KolacTest {
 		assertEquals(2, applet.columns);
 		assertArrayEquals(new String[] {"  25  ", "  75  "}, applet.labels);
 		assertEquals(new Font("Serif", Font.BOLD, 15), applet.fontMetrics.getFont());
+		// a value without its comma is unused, and the pie is still drawn
+		assertEquals(Color.red, at(paint(load(400, "Value1", "25,FF0000,a,", "Value2", "75")), 180, 120));
 	}
 
 	@Test
