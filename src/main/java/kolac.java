@@ -28,18 +28,18 @@ public class kolac extends Applet {
 		// get font parameters
 		Temp = getParameter("Font");
 		if (Temp != null) {
-			Max_color = 0;
+			Field_Count = 0;
 			Start_Pos = 0;
 			do {
 				Comma_Pos = Temp.indexOf(",", Start_Pos);
 				if (Comma_Pos < 0) break; // no comma found
-				Max_color++;
-				if (Max_color == 4) {
-					Max_color = 3;
+				Field_Count++;
+				if (Field_Count == 4) {
+					Field_Count = 3;
 					break; // too many commas found
 				}
 				SubTemp = Temp.substring(Start_Pos, Comma_Pos);
-				switch (Max_color) {
+				switch (Field_Count) {
 					case 1: FontName = SubTemp; break;
 					case 2: FontType = SubTemp; break;
 					case 3: try {
@@ -59,18 +59,18 @@ public class kolac extends Applet {
 		// The fields are background, percentage text and label colour, each given as RRGGBB; a
 		// field that is not RRGGBB keeps its default.
 		if (Temp != null) {
-			Max_color = 0;
+			Field_Count = 0;
 			Start_Pos = 0;
 			do {
 				Comma_Pos = Temp.indexOf(",", Start_Pos);
 				if (Comma_Pos < 0) break; // no comma found
-				Max_color++;
-				if (Max_color == 4) {
-					Max_color = 3;
+				Field_Count++;
+				if (Field_Count == 4) {
+					Field_Count = 3;
 					break; // too many commas found
 				}
 				SubTemp = Temp.substring(Start_Pos, Comma_Pos);
-				switch (Max_color) {
+				switch (Field_Count) {
 					case 1: BgColor = stringToColor(SubTemp); break;
 					case 2: PercentColor = stringToColor(SubTemp); break;
 					case 3: LabelColor = stringToColor(SubTemp); break;
@@ -122,17 +122,17 @@ public class kolac extends Applet {
 			Start_Pos = 0;
 			Temp = getParameter("Value"+(i+1));
 			if (Temp != null) {
-				Max_color = 0;
+				Field_Count = 0;
 				do {
 					Comma_Pos = Temp.indexOf(",", Start_Pos);
 					if (Comma_Pos < 0) break; // no comma found
-					Max_color++;
-					if (Max_color == 4) {
-						Max_color = 3;
+					Field_Count++;
+					if (Field_Count == 4) {
+						Field_Count = 3;
 						break; // too many commas found
 					}
 					SubTemp = Temp.substring(Start_Pos, Comma_Pos);
-					switch (Max_color) {
+					switch (Field_Count) {
 						case 1: try {
 								values[i] = Integer.parseInt(SubTemp);
 							} catch (NumberFormatException e) {
@@ -167,9 +167,9 @@ public class kolac extends Applet {
 			} // for
 		
 		// compute percentage and angle for each value
-		float karotaz = 100.0f/total;
+		float percentPerUnit = 100.0f/total;
 		for (int j = 0; j < columns; j++) {
-			percent[j] = (values[j] * karotaz);
+			percent[j] = (values[j] * percentPerUnit);
 			angle[j] = (float) (percent[j] * 3.6);
 		}
 	} /* init */
@@ -192,7 +192,7 @@ public class kolac extends Applet {
 	public synchronized void paint(Graphics g) {
 		int x, y, largura = 0, altura = 0;
 		boolean setX = false, setY = false, setW = false, setH = false;
-		int diameter = 0;
+		int radius = 0;
 		int fontstyle = 0;
 		
 		/* set height and width to rectangle with size = smaller of x and y */
@@ -217,7 +217,7 @@ public class kolac extends Applet {
 		centerY = y + altura/2;
 		// This holds half the side, which is the radius used for boundary, label and percentage
 		// points.
-		diameter = largura/2;
+		radius = largura/2;
 		
 		// select font style (plain, bold or italic)
 		fontstyle = 0;
@@ -267,8 +267,8 @@ public class kolac extends Applet {
 				startPos = startPos + endAngle;
 				// Subtracting about 90 degrees in radians starts the angle at the top. With screen
 				// y pointing down, the angle then runs clockwise, matching the arcs.
-				int endPointx = (int) (centerX + diameter*Math.cos(startPos*3.14f/180 - 1.57f));
-				int endPointy = (int) (centerY + diameter*Math.sin(startPos*3.14f/180 - 1.57f));
+				int endPointx = (int) (centerX + radius*Math.cos(startPos*3.14f/180 - 1.57f));
+				int endPointy = (int) (centerY + radius*Math.sin(startPos*3.14f/180 - 1.57f));
 				// Boundaries drawn in the background colour show as gaps between slices.
 				g.setColor(BgColor);
 				g.drawLine(centerX,centerY,endPointx,endPointy);
@@ -277,8 +277,8 @@ public class kolac extends Applet {
 			/* draw label */
 			// locate the point on the middle of the arc, and draw
 			// the text so that its left end is there
-			labelX = (int) (centerX + diameter*Math.cos(midAngle*3.14f/180 - 1.57f));
-			labelY = (int) (centerY + diameter*Math.sin(midAngle*3.14f/180 - 1.57f));
+			labelX = (int) (centerX + radius*Math.cos(midAngle*3.14f/180 - 1.57f));
+			labelY = (int) (centerY + radius*Math.sin(midAngle*3.14f/180 - 1.57f));
 			/* adjust looks depending on position of arc */
 			adjustLabel(i);
 			if (LabelColor == null)
@@ -288,8 +288,8 @@ public class kolac extends Applet {
 			g.drawString(labels[i],labelX,labelY);
 			if (showPercent) {
 				// Percentages sit at two thirds of the radius and are centred on that point.
-				int percentX = (int) (centerX + (2*diameter/3)*Math.cos(midAngle*3.14f/180 - 1.57f));
-				int percentY = (int) (centerY + (2*diameter/3)*Math.sin(midAngle*3.14f/180 - 1.57f));
+				int percentX = (int) (centerX + (2*radius/3)*Math.cos(midAngle*3.14f/180 - 1.57f));
+				int percentY = (int) (centerY + (2*radius/3)*Math.sin(midAngle*3.14f/180 - 1.57f));
 				// center the percentage text
 				strWidth = fontMetrics.stringWidth(Math.round(percent[i])+"%");
 				g.setColor(PercentColor);
@@ -303,7 +303,7 @@ public class kolac extends Applet {
 		}
 		/* draw a single line to show where the pie cuts the background */
 		g.setColor(BgColor);
-		g.drawLine(centerX,centerY,centerX,centerY - diameter);
+		g.drawLine(centerX,centerY,centerX,centerY - radius);
 	} /* paint */
 
 	/**
@@ -347,7 +347,7 @@ public class kolac extends Applet {
       	public FontMetrics fontMetrics;
 
 	public int columns;	public int Start_Pos;	public int Comma_Pos;
-	public int Max_color;	public Color BgColor;
+	public int Field_Count;	public Color BgColor;
 	public Color LabelColor;
 	public Color PercentColor;
 	public String Temp;	public String SubTemp;
