@@ -138,7 +138,7 @@ public class kolac extends Applet {
 							} catch (NumberFormatException e) {
 								values[i] = 0; // default if not specified
 							}
-							total = total + (float) values[i];
+							total = total + values[i];
 							if (values[i] > max) max = values[i];
 							labels[i] = "  " + String.valueOf(Math.round(values[i])) + "  ";
 							maxLabelWidth = Math.max(fontMetrics.stringWidth(labels[i]), maxLabelWidth);
@@ -179,9 +179,9 @@ public class kolac extends Applet {
 	private Color stringToColor(String colorString) {
 		int tmpR, tmpG, tmpB;
 		try {
-			tmpR = Integer.decode("0x" + colorString.substring(0,2)).intValue();
-			tmpG = Integer.decode("0x" + colorString.substring(2,4)).intValue();
-			tmpB = Integer.decode("0x" + colorString.substring(4,6)).intValue();
+			tmpR = Integer.decode("0x" + colorString.substring(0,2));
+			tmpG = Integer.decode("0x" + colorString.substring(2,4));
+			tmpB = Integer.decode("0x" + colorString.substring(4,6));
 		} catch (NumberFormatException | IndexOutOfBoundsException e) {
 			return null; // not RRGGBB: the caller's default is used
 		}
@@ -191,9 +191,8 @@ public class kolac extends Applet {
 	// paint the pie
 	public synchronized void paint(Graphics g) {
 		int x, y, largura = 0, altura = 0;
-		boolean setX = false, setY = false, setW = false, setH = false;
 		int radius = 0;
-		int fontstyle = 0;
+		int fontstyle = Font.PLAIN;
 		
 		/* set height and width to rectangle with size = smaller of x and y */
 		largura = altura = Math.min(getSize().width-100,getSize().height-100);
@@ -220,7 +219,7 @@ public class kolac extends Applet {
 		radius = largura/2;
 		
 		// select font style (plain, bold or italic)
-		fontstyle = 0;
+		fontstyle = Font.PLAIN;
 		if (FontType.equalsIgnoreCase("BOLD"))
 		   fontstyle = Font.BOLD;
 		else if (FontType.equalsIgnoreCase("ITALIC"))
